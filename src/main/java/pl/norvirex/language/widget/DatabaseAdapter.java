@@ -26,10 +26,10 @@ public class DatabaseAdapter {
 
 	private static final String DB_NAME = "language.db";
 	/**
-	 * Fixed app-private location. Checking, first-run copy, backup and restore all build their
-	 * file paths from this constant.
+	 * The helper's own database folder, taken from the context. Checking, first-run copy, backup
+	 * and restore all build their file paths from it.
 	 */
-	private static final String DB_PATH = "/data/data/pl.norvirex.language.widget/databases/";
+	private static String DB_PATH;
 	/**
 	 * Raising this makes SQLiteOpenHelper call onUpgrade with the stored version on the next
 	 * getWritableDatabase or getReadableDatabase.
@@ -70,6 +70,7 @@ public class DatabaseAdapter {
 
 	public DatabaseAdapter(Context context) {
 		this.context = context;
+		DB_PATH = context.getDatabasePath(DB_NAME).getParent() + "/";
 		myDatabaseHelper = new DatabaseHelper(context, DB_NAME, null, DB_VERSION);
 		// The existence check opens the file read-only. Only when that fails is the bundled asset
 		// copied in.

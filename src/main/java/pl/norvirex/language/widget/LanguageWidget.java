@@ -104,10 +104,10 @@ public class LanguageWidget extends AppWidgetProvider {
 		}
 		if (!listOfWords.isEmpty()) {
 			int position = 0;
-			// With 3 words, counter 1–3 gives index 0–2, counter 4 gives 4 % 3 = 1, counter 5
-			// gives 2 and counter 6 gives 0.
+			// With 3 words, counter 1–3 gives index 0–2, counter 4 gives 3 % 3 = 0, counter 5
+			// gives 1 and counter 6 gives 2.
 			if (counter > listOfWords.size()) {
-				position = counter % listOfWords.size();
+				position = (counter - 1) % listOfWords.size();
 			} else {
 				position = counter - 1;
 			}

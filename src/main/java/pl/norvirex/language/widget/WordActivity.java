@@ -164,11 +164,11 @@ public class WordActivity extends Activity {
 			}
 			if (!listOfWords.isEmpty()) {
 				int index;
-				// With 3 words, counter values 1 to 3 give index 0 to 2, then 4 gives 1, 5 gives 2
-				// and 6 gives 0. When the counter is not above the size it must be at least 1, or
+				// With 3 words, counter values 1 to 3 give index 0 to 2, then 4 gives 0, 5 gives 1
+				// and 6 gives 2. When the counter is not above the size it must be at least 1, or
 				// the index would be -1.
 				if (LanguageWidget.counter > listOfWords.size()) {
-					index = LanguageWidget.counter % listOfWords.size();
+					index = (LanguageWidget.counter - 1) % listOfWords.size();
 				} else {
 					index = LanguageWidget.counter - 1;
 				}
