@@ -21,14 +21,14 @@ final class Screens {
 
 	/** Long-presses the list row at position and picks the context menu item itemId. */
 	static void longPress(ListView list, int position, int itemId) {
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		list.showContextMenuForChild(list.getChildAt(position - list.getFirstVisiblePosition()));
 		AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
 		ListAdapter items = menu.getListView().getAdapter();
 		for (int i = 0; i < items.getCount(); i++) {
 			if (((MenuItem) items.getItem(i)).getItemId() == itemId) {
 				shadowOf(menu).clickOnItem(i);
-				shadowOf(Looper.getMainLooper()).idle();
+				idle();
 				return;
 			}
 		}
@@ -43,8 +43,13 @@ final class Screens {
 		return Robolectric.buildActivity(type, intent).setup();
 	}
 
-	static String toast() {
+	/** Runs what the main thread has queued: layout passes, toasts, tasks' results. */
+	static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static String toast() {
+		idle();
 		return ShadowToast.getTextOfLatestToast();
 	}
 }
