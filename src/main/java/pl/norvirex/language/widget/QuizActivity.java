@@ -1,6 +1,8 @@
 package pl.norvirex.language.widget;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
@@ -9,6 +11,10 @@ import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 public class QuizActivity extends Activity {
 	private TextView question;
@@ -108,6 +114,52 @@ public class QuizActivity extends Activity {
 	}
 
 	private void getQuestion() {
+		// After quizLength questions the summary shows the result.
+		if (questions >= quizLength) {
+			Intent summary = new Intent(getApplicationContext(), SummaryActivity.class);
+			summary.putExtra("correctAnswers", guessed);
+			summary.putExtra("quizLength", quizLength);
+			summary.putExtra("quizType", quizType);
+			startActivity(summary);
+			finish();
+			return;
+		}
+		// The words the word screen and the widget show: not yet taught, of the active groups.
+		List<Word> words = new ArrayList<Word>();
+		myDBAdapter.open();
+		Cursor cursor = myDBAdapter.getWordsFromGroup(myDBAdapter.getActiveGroup(), true);
+		if (cursor != null) {
+			while (cursor.moveToNext()) {
+				Word word = new Word();
+				word.setWord(cursor.getString(1));
+				word.setTranslation(cursor.getString(2));
+				words.add(word);
+			}
+			cursor.close();
+		}
+		myDBAdapter.close();
+		// Three answers need three words.
+		if (words.size() < 3) {
+			Toast.makeText(getApplicationContext(), R.string.empty, Toast.LENGTH_SHORT).show();
+			finish();
+			return;
+		}
+		// The first shuffled word is asked; the translations of the next two are the wrong answers.
+		Collections.shuffle(words);
+		List<String> answers = new ArrayList<String>();
+		for (int i = 0; i < 3; i++) {
+			answers.add(words.get(i).getTranslation());
+		}
+		Collections.shuffle(answers);
+		questionObject = new Question(words.get(0).getWord(), answers, words.get(0).getTranslation());
+		question.setText(questionObject.getQuestion());
+		TextView[] answerViews = { answer1, answer2, answer3 };
+		for (int i = 0; i < answerViews.length; i++) {
+			answerViews[i].setText(questionObject.getAnswers().get(i));
+			answerViews[i].setTextColor(neutralColor);
+		}
+		didntGuessYet = true;
+		questions++;
 	}
 	
 	private void buildScore() {

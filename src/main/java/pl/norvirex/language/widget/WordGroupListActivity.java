@@ -223,6 +223,13 @@ public class WordGroupListActivity extends ListActivity {
 						Toast.LENGTH_LONG).show();
 			}
 			break;
+		case R.id.quiz:
+			startAnotherActivity = new Intent(getApplicationContext(),
+					pl.norvirex.language.widget.QuizActivity.class);
+			startAnotherActivity.putExtra("quizType", "words");
+			startAnotherActivity.putExtra("quizLength", "10");
+			startActivity(startAnotherActivity);
+			break;
 		default:
 		}
 		return true;
