@@ -40,10 +40,6 @@ public class FileScreensTest {
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 	}
 
-	private static String string(int id) {
-		return RuntimeEnvironment.getApplication().getString(id);
-	}
-
 	private static String text(android.app.Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
@@ -104,26 +100,26 @@ public class FileScreensTest {
 		ActivityController<WordGroupListActivity> groups = groups();
 
 		FileSettingsActivity export = settings(groups, false);
-		assertEquals(string(R.string.exportInstruction), text(export, R.id.instructionText));
-		assertEquals(string(R.string.fileName), text(export, R.id.fileNameCaption));
+		assertEquals(Screens.string(R.string.exportInstruction), text(export, R.id.instructionText));
+		assertEquals(Screens.string(R.string.fileName), text(export, R.id.fileNameCaption));
 		assertEquals("Days", text(export, R.id.fileName));
 		FileListActivity folders = files(export, ";;", "days.txt");
 		assertEquals(1, folders.getListView().getCount());
 		assertEquals(storage.getPath(), text(folders, R.id.parent));
 		assertTrue(shadowOf(folders).clickMenuItem(R.id.save));
-		assertEquals(string(R.string.saved), Screens.toast());
+		assertEquals(Screens.string(R.string.saved), Screens.toast());
 		assertTrue(folders.isFinishing());
 		assertEquals(Arrays.asList("lunedì;;Monday;;Lunedì lavoro", "martedì;;Tuesday;;"),
 				lines(new File(storage, "days.txt")));
 
 		FileSettingsActivity load = settings(groups, true);
-		assertEquals(string(R.string.importInstruction), text(load, R.id.instructionText));
-		assertEquals(string(R.string.groupName), text(load, R.id.fileNameCaption));
+		assertEquals(Screens.string(R.string.importInstruction), text(load, R.id.instructionText));
+		assertEquals(Screens.string(R.string.groupName), text(load, R.id.fileNameCaption));
 		FileListActivity files = files(load, ";;", "Read back");
 		ListView list = files.getListView();
 		assertEquals(3, list.getCount());
 		list.getChildAt(row(list, "days.txt")).performClick();
-		assertEquals(string(R.string.imported), Screens.toast());
+		assertEquals(Screens.string(R.string.imported), Screens.toast());
 		assertTrue(files.isFinishing());
 
 		ListView groupList = groups.pause().resume().get().getListView();
@@ -170,7 +166,7 @@ public class FileScreensTest {
 		list = folders.getListView();
 		assertEquals(1, list.getCount());
 		list.getChildAt(row(list, "lists")).performLongClick();
-		assertEquals(string(R.string.saved), Screens.toast());
+		assertEquals(Screens.string(R.string.saved), Screens.toast());
 		assertEquals(Arrays.asList("lunedi;Monday;"), lines(new File(storage, "lists/days.txt")));
 	}
 
@@ -183,18 +179,18 @@ public class FileScreensTest {
 		FileSettingsActivity load = settings(groups, true);
 		((EditText) load.findViewById(R.id.fileName)).setText("Numbers");
 		load.findViewById(R.id.submitSettingsButton).performClick();
-		assertEquals(string(R.string.importValidation), Screens.toast());
+		assertEquals(Screens.string(R.string.importValidation), Screens.toast());
 		assertFalse(load.isFinishing());
 
 		FileListActivity files = files(load, ";", "Numbers");
 		files.getListView().getChildAt(row(files.getListView(), "bad.txt")).performClick();
-		assertEquals(string(R.string.importFailed), Screens.toast());
+		assertEquals(Screens.string(R.string.importFailed), Screens.toast());
 		assertTrue(files.isFinishing());
 		assertEquals(1, groups.pause().resume().get().getListView().getCount());
 
 		FileListActivity folders = files(settings(groups, false), ";", "empty.txt");
 		shadowOf(folders).clickMenuItem(R.id.save);
-		assertEquals(string(R.string.exportFailed), Screens.toast());
+		assertEquals(Screens.string(R.string.exportFailed), Screens.toast());
 		assertFalse(new File(storage, "empty.txt").exists());
 	}
 
@@ -203,17 +199,17 @@ public class FileScreensTest {
 		Data.group("Days", true);
 		ActivityController<WordGroupListActivity> groups = groups();
 		shadowOf(groups.get()).clickMenuItem(R.id.restore);
-		assertEquals(string(R.string.couldntRestoreFromSdCard), Screens.toast());
+		assertEquals(Screens.string(R.string.couldntRestoreFromSdCard), Screens.toast());
 
 		shadowOf(groups.get()).clickMenuItem(R.id.save);
-		assertEquals(string(R.string.savedToSdCard), Screens.toast());
+		assertEquals(Screens.string(R.string.savedToSdCard), Screens.toast());
 		File database = RuntimeEnvironment.getApplication().getDatabasePath("language.db");
 		assertTrue(new File(storage, database.getPath()).exists());
 		Data.group("Colours", false);
 		assertEquals(2, groups.pause().resume().get().getListView().getCount());
 
 		shadowOf(groups.get()).clickMenuItem(R.id.restore);
-		assertEquals(string(R.string.restoredFromSdCard), Screens.toast());
+		assertEquals(Screens.string(R.string.restoredFromSdCard), Screens.toast());
 		ListView list = groups().get().getListView();
 		assertEquals(1, list.getCount());
 		assertEquals("Days", ((TextView) list.getChildAt(0).findViewById(R.id.name)).getText());

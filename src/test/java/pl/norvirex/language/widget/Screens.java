@@ -1,5 +1,6 @@
 package pl.norvirex.language.widget;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -35,17 +37,21 @@ final class Screens {
 		throw new AssertionError("no context menu item " + itemId);
 	}
 
-	/** Starts, resumed and shown, the screen that from started last. */
+	/** Starts, resumed and shown, the screen that from started last, checking that it is of type. */
 	static <T extends Activity> ActivityController<T> next(Activity from, Class<T> type) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertNotNull(intent);
-		org.junit.Assert.assertEquals(type.getName(), intent.getComponent().getClassName());
+		assertEquals(type.getName(), intent.getComponent().getClassName());
 		return Robolectric.buildActivity(type, intent).setup();
 	}
 
 	/** Runs what the main thread has queued: layout passes, toasts, tasks' results. */
 	static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static String string(int id) {
+		return RuntimeEnvironment.getApplication().getString(id);
 	}
 
 	static String toast() {

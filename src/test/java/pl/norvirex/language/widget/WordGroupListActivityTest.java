@@ -13,6 +13,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.Arrays;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,10 +25,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class WordGroupListActivityTest {
-
-	private static String string(int id) {
-		return RuntimeEnvironment.getApplication().getString(id);
-	}
 
 	private static String name(ListView list, int position) {
 		return ((TextView) list.getChildAt(position).findViewById(R.id.name)).getText().toString();
@@ -53,12 +51,12 @@ public class WordGroupListActivityTest {
 		assertNull(tick(list, 1).getDrawable());
 
 		list.getChildAt(1).findViewById(R.id.imageLayout).performClick();
-		assertEquals(string(R.string.word_group_activated), Screens.toast());
+		assertEquals(Screens.string(R.string.word_group_activated), Screens.toast());
 		assertEquals(R.drawable.green_tick, shadowOf(tick(list, 1).getDrawable()).getCreatedFromResId());
 		Screens.longPress(list, 0, R.id.makeDefault);
 		assertNull(tick(list, 0).getDrawable());
 		DatabaseAdapter db = new DatabaseAdapter(RuntimeEnvironment.getApplication()).open();
-		assertEquals(java.util.Arrays.asList(colours), db.getActiveGroup());
+		assertEquals(Arrays.asList(colours), db.getActiveGroup());
 		db.close();
 
 		list.performItemClick(list.getChildAt(0), 0, 0);
@@ -77,7 +75,7 @@ public class WordGroupListActivityTest {
 		AddWordGroupActivity add = Screens.next(controller.get(), AddWordGroupActivity.class).get();
 		((EditText) add.findViewById(R.id.groupName)).setText("Food");
 		add.findViewById(R.id.submitSettingsButton).performClick();
-		assertEquals(string(R.string.addedGroupInfo), Screens.toast());
+		assertEquals(Screens.string(R.string.addedGroupInfo), Screens.toast());
 		assertTrue(add.isFinishing());
 		ListView list = shown(controller.pause().resume());
 		assertEquals("Food", name(list, 0));
@@ -88,7 +86,7 @@ public class WordGroupListActivityTest {
 		assertEquals("Food", groupName.getText().toString());
 		groupName.setText("Drinks");
 		edit.findViewById(R.id.submitSettingsButton).performClick();
-		assertEquals(string(R.string.editedGroupInfo), Screens.toast());
+		assertEquals(Screens.string(R.string.editedGroupInfo), Screens.toast());
 		assertTrue(edit.isFinishing());
 		list = shown(controller.pause().resume());
 		assertEquals(1, list.getCount());
@@ -105,7 +103,7 @@ public class WordGroupListActivityTest {
 
 		Screens.longPress(list, 0, R.id.deleteGroup);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals(string(R.string.doYouDeleteGroup), shadowOf(dialog).getMessage());
+		assertEquals(Screens.string(R.string.doYouDeleteGroup), shadowOf(dialog).getMessage());
 		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		assertEquals(2, list.getCount());
 

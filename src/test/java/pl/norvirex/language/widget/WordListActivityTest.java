@@ -35,10 +35,6 @@ public class WordListActivityTest {
 		return ((TextView) list.getChildAt(position).findViewById(id)).getText().toString();
 	}
 
-	private static String string(int id) {
-		return RuntimeEnvironment.getApplication().getString(id);
-	}
-
 	private static int untaught(int group) {
 		DatabaseAdapter db = new DatabaseAdapter(RuntimeEnvironment.getApplication()).open();
 		Cursor cursor = db.getWordsFromGroup(group, true);
@@ -66,7 +62,7 @@ public class WordListActivityTest {
 		assertEquals(2, untaught(group));
 
 		Screens.longPress(list, 0, R.id.delete);
-		assertEquals(string(R.string.elementDeleted), Screens.toast());
+		assertEquals(Screens.string(R.string.elementDeleted), Screens.toast());
 		assertEquals(1, list.getCount());
 		assertEquals("martedi - Tuesday", text(list, 0, R.id.name));
 		assertEquals(1, untaught(group));
@@ -82,7 +78,7 @@ public class WordListActivityTest {
 		((EditText) add.findViewById(R.id.translatedLanguage)).setText("Thursday");
 		((EditText) add.findViewById(R.id.phrase)).setText("Giovedi nuoto");
 		add.findViewById(R.id.submitSettingsButton).performClick();
-		assertEquals(string(R.string.addedWordInfo), Screens.toast());
+		assertEquals(Screens.string(R.string.addedWordInfo), Screens.toast());
 		assertTrue(add.isFinishing());
 		ListView list = controller.pause().resume().get().getListView();
 		assertEquals("giovedi - Thursday", text(list, 0, R.id.name));
@@ -95,7 +91,7 @@ public class WordListActivityTest {
 		assertEquals("Giovedi nuoto", ((EditText) edit.findViewById(R.id.phrase)).getText().toString());
 		translation.setText("on Thursday");
 		edit.findViewById(R.id.submitSettingsButton).performClick();
-		assertEquals(string(R.string.editedWordInfo), Screens.toast());
+		assertEquals(Screens.string(R.string.editedWordInfo), Screens.toast());
 		assertTrue(edit.isFinishing());
 		list = controller.pause().resume().get().getListView();
 		assertEquals(1, list.getCount());
