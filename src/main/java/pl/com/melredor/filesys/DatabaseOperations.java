@@ -43,6 +43,7 @@ public class DatabaseOperations extends DatabaseAdapter {
 				words.add(word);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		super.close();
 		return words;
 	}

@@ -69,14 +69,15 @@ public class FileListActivity extends ListActivity {
 		parent = (TextView) findViewById(pl.norvirex.language.widget.R.id.parent);
 		parentLayout = (RelativeLayout) findViewById(pl.norvirex.language.widget.R.id.parentLayout);
 		currentDir = Environment.getExternalStorageDirectory();
-		// The adapter is only created when the storage root is readable.
+		// An unreadable storage root starts an empty list, which Back can still fill.
+		filesInDirectory = new ArrayList<File>();
 		if (currentDir.canRead()) {
 			filesInDirectory = prepareFilesList(currentDir);
 			buildParent();
-			adapter = new FilesAdapter(this, R.layout.import_file_row,
-					filesInDirectory);
-			setListAdapter(adapter);
 		}
+		adapter = new FilesAdapter(this, R.layout.import_file_row,
+				filesInDirectory);
+		setListAdapter(adapter);
 	}
 
 	@Override
@@ -234,6 +235,7 @@ public class FileListActivity extends ListActivity {
 		@Override
 		protected Boolean doInBackground(File... params) {
 			Boolean flag;
+			wordsListToImport.clear();
 			try {
 				FileInputStream fstream = new FileInputStream(params[0]);
 				DataInputStream in = new DataInputStream(fstream);

@@ -87,6 +87,7 @@ public class AddWordActivity extends Activity
 					myDBAdapter.close();
 					finish();
 				}
+				myDBAdapter.close();
 			}
 		});
 		

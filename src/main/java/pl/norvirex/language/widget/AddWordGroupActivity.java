@@ -41,6 +41,7 @@ public class AddWordGroupActivity extends Activity
 		} catch(Exception ex)
 		{
 			Log.w("Add word: ", "no id group in group add/edit");
+			myDBAdapter.close();
 		}
 
 		submitButton.setOnClickListener(new View.OnClickListener() 
@@ -76,6 +77,7 @@ public class AddWordGroupActivity extends Activity
 					myDBAdapter.close();
 					finish();
 				}
+				myDBAdapter.close();
 			}
 		});
 	}

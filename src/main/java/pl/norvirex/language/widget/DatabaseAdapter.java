@@ -299,8 +299,8 @@ public class DatabaseAdapter {
 			try {
 				File sd = Environment.getExternalStorageDirectory();
 
-				// When external storage is not writable, nothing is copied, yet the method still
-				// returns true.
+				// When external storage is not writable, nothing is copied and the method returns
+				// false.
 				if (sd.canWrite()) {
 					String currentDBPath = DB_PATH + DB_NAME;
 					String backupDBPath = DB_PATH + DB_NAME;
@@ -316,6 +316,8 @@ public class DatabaseAdapter {
 					src.close();
 					dst.close();
 					Log.i("DB: ", "Saved to sd card " + DB_NAME);
+				} else {
+					return false;
 				}
 			} catch (Exception e) {
 				Log.e("DB", "couldn't save to sd card: " + e.toString());

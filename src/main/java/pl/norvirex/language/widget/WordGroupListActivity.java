@@ -277,7 +277,9 @@ public class WordGroupListActivity extends ListActivity {
 	protected void onResume() {
 		super.onResume();
 		// Queries again on every resume so that groups added, edited or imported in other screens
-		// appear. The activity manages the new cursor.
+		// appear. The old cursor is closed and the activity manages the new one.
+		stopManagingCursor(cursor);
+		cursor.close();
 		cursor = myDBAdapter.getAllGroups();
 		startManagingCursor(cursor);
 
@@ -300,8 +302,10 @@ public class WordGroupListActivity extends ListActivity {
 
 		myDBAdapter = new DatabaseAdapter(getApplicationContext());
 		// The activity finishes when the database neither exists nor can be created.
-		if (!myDBAdapter.checkDatabase() && !myDBAdapter.createDatabase())
+		if (!myDBAdapter.checkDatabase() && !myDBAdapter.createDatabase()) {
 			finish();
+			return;
+		}
 		myDBAdapter.open();
 
 		cursor = myDBAdapter.getAllGroups();

@@ -64,7 +64,7 @@ public class WordListActivity extends ListActivity{
             	myDBAdapter.changeTaughtStatus(wordToUnMark.getId(), 0);
             	updateWordList();
             	wordAdapter.notifyDataSetChanged();
-        		Toast.makeText(getApplicationContext(), R.string.markedAsTaught, Toast.LENGTH_SHORT).show();
+        		Toast.makeText(getApplicationContext(), R.string.markedAsNotTaught, Toast.LENGTH_SHORT).show();
                 break;
             default:
                 break;
@@ -147,6 +147,8 @@ public class WordListActivity extends ListActivity{
         
         //Get all the words of the group
         //and display them in a listview
+        stopManagingCursor(cursor);
+        cursor.close();
         cursor = myDBAdapter.getWordsFromGroup(idGroup, false);
         startManagingCursor(cursor);
         			

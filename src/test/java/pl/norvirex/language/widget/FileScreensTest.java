@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import pl.com.melredor.filesys.FileListActivity;
@@ -168,6 +169,14 @@ public class FileScreensTest {
 		list.getChildAt(row(list, "lists")).performLongClick();
 		assertEquals(Screens.string(R.string.saved), Screens.toast());
 		assertEquals(Arrays.asList("lunedi;Monday;"), lines(new File(storage, "lists/days.txt")));
+
+		// an unreadable storage root lists nothing, and Back still climbs to its parent
+		ShadowEnvironment.setExternalStorageDirectory(new File(storage, "gone").toPath());
+		files = files(settings(groups, true), ";", "Days");
+		assertEquals(0, files.getListView().getCount());
+		files.onBackPressed();
+		assertEquals(storage.getPath(), text(files, R.id.parent));
+		assertEquals(2, files.getListView().getCount());
 	}
 
 	@Test
@@ -200,6 +209,10 @@ public class FileScreensTest {
 		ActivityController<WordGroupListActivity> groups = groups();
 		shadowOf(groups.get()).clickMenuItem(R.id.restore);
 		assertEquals(Screens.string(R.string.couldntRestoreFromSdCard), Screens.toast());
+		ShadowEnvironment.setExternalStorageDirectory(new File(storage, "gone").toPath());
+		shadowOf(groups.get()).clickMenuItem(R.id.save);
+		assertEquals(Screens.string(R.string.couldntSaveToSdCard), Screens.toast());
+		ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
 
 		shadowOf(groups.get()).clickMenuItem(R.id.save);
 		assertEquals(Screens.string(R.string.savedToSdCard), Screens.toast());
