@@ -23,7 +23,7 @@ public class FileSettingsActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.import_settings);
 
-		final EditText editText1 = (EditText) findViewById(R.id.separatorEditText);
+		final EditText separatorEditText = (EditText) findViewById(R.id.separatorEditText);
 		Button submitButton = (Button) findViewById(R.id.submitSettingsButton);
 		TextView instructionText = (TextView) findViewById(R.id.instructionText);
 		final EditText fileName = (EditText) findViewById(R.id.fileName);
@@ -46,7 +46,7 @@ public class FileSettingsActivity extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				String separator = editText1.getText().toString();
+				String separator = separatorEditText.getText().toString();
 
 				String name = fileName.getText().toString();
 				// Both fields must be non-empty. The separator may be several characters and is

@@ -267,13 +267,13 @@ public class DatabaseAdapter {
 		open();
 		String[] columns = new String[] { ID_GROUP, NAME };
 		String select = ID_GROUP + "=" + id;
-		Cursor wordCursor = db.query(GROUP_TABLE_NAME, columns, select, null, null, null, null);
+		Cursor groupCursor = db.query(GROUP_TABLE_NAME, columns, select, null, null, null, null);
 		Group group = new Group();
-		if (wordCursor.moveToFirst()) {
-			group.setId(wordCursor.getInt(0));
-			group.setName(wordCursor.getString(1));
+		if (groupCursor.moveToFirst()) {
+			group.setId(groupCursor.getInt(0));
+			group.setName(groupCursor.getString(1));
 		}
-		wordCursor.close();
+		groupCursor.close();
 		close();
 		return group;
 	}

@@ -33,11 +33,11 @@ import pl.com.melredor.filesys.FileSettingsActivity;
  * opens, edits, deletes or exports a group.
  */
 public class WordGroupListActivity extends ListActivity {
-	private class WordAdapter extends ArrayAdapter<Group> {
+	private class GroupAdapter extends ArrayAdapter<Group> {
 
 		private ArrayList<Group> items;
 
-		public WordAdapter(Context context, int textViewResourceId,
+		public GroupAdapter(Context context, int textViewResourceId,
 				ArrayList<Group> items) {
 			super(context, textViewResourceId, items);
 			this.items = items;
@@ -82,17 +82,17 @@ public class WordGroupListActivity extends ListActivity {
 
 	}
 
-	WordAdapter ta;
+	GroupAdapter groupAdapter;
 	DatabaseAdapter myDBAdapter;
-	ArrayList<Group> wordList;
+	ArrayList<Group> groupList;
 	Cursor cursor;
 
 	@Override
 	public boolean onContextItemSelected(MenuItem item) {
 		AdapterContextMenuInfo info = (AdapterContextMenuInfo) item
 				.getMenuInfo();
-		// info.position indexes the adapter, which holds wordList in cursor order.
-		final Group group = ta.getItem(info.position);
+		// info.position indexes the adapter, which holds groupList in cursor order.
+		final Group group = groupAdapter.getItem(info.position);
 
 		Intent startAnotherActivity;
 		switch (item.getItemId()) {
@@ -124,8 +124,8 @@ public class WordGroupListActivity extends ListActivity {
 									// Runs only after the user confirms. The list is reloaded from
 									// the cursor before the adapter is notified.
 									myDBAdapter.deleteGroup(group.getId());
-									updateWordList();
-									ta.notifyDataSetChanged();
+									updateGroupList();
+									groupAdapter.notifyDataSetChanged();
 								}
 							}).setNegativeButton(R.string.no, null).show();
 			break;
@@ -151,8 +151,8 @@ public class WordGroupListActivity extends ListActivity {
 		} else {
 			myDBAdapter.deactivateGroup(group.getId());
 		}
-		updateWordList();
-		ta.notifyDataSetChanged();
+		updateGroupList();
+		groupAdapter.notifyDataSetChanged();
 		Toast.makeText(
 				getApplicationContext(),
 				getApplicationContext().getResources().getString(
@@ -165,7 +165,6 @@ public class WordGroupListActivity extends ListActivity {
 			ContextMenuInfo menuInfo) {
 		MenuInflater inflater = getMenuInflater();
 		inflater.inflate(R.menu.contextmenugroups, menu);
-		AdapterContextMenuInfo info = (AdapterContextMenuInfo) menuInfo;
 
 		menu.setHeaderTitle("Menu");
 	}
@@ -238,7 +237,7 @@ public class WordGroupListActivity extends ListActivity {
 
 	@Override
 	protected void onListItemClick(ListView l, View v, int position, long id) {
-		Group group = ta.getItem(position);
+		Group group = groupAdapter.getItem(position);
 		Intent startAnotherActivity = new Intent(
 				getApplicationContext(),
 				pl.norvirex.language.widget.WordListActivity.class);
@@ -246,11 +245,11 @@ public class WordGroupListActivity extends ListActivity {
 		startActivity(startAnotherActivity);
 	}
 
-	private void updateWordList() {
-		// wordList is the list the adapter wraps, so it is refilled in place. Callers call
+	private void updateGroupList() {
+		// groupList is the list the adapter wraps, so it is refilled in place. Callers call
 		// notifyDataSetChanged afterwards.
 		cursor.requery();
-		wordList.clear();
+		groupList.clear();
 		if (cursor.moveToFirst()) {
 			do {
 				// Columns 0, 1 and 2 hold the id, the name and the active flag.
@@ -261,7 +260,7 @@ public class WordGroupListActivity extends ListActivity {
 				group.setId(idGroup);
 				group.setName(name);
 				group.setActive(active);
-				wordList.add(group);
+				groupList.add(group);
 			} while (cursor.moveToNext());
 		}
 	}
@@ -283,9 +282,9 @@ public class WordGroupListActivity extends ListActivity {
 		cursor = myDBAdapter.getAllGroups();
 		startManagingCursor(cursor);
 
-		updateWordList();
-		ta = new WordAdapter(this, R.layout.rowgroup, wordList);
-		setListAdapter(ta);
+		updateGroupList();
+		groupAdapter = new GroupAdapter(this, R.layout.rowgroup, groupList);
+		setListAdapter(groupAdapter);
 	}
 
 	@Override
@@ -298,7 +297,7 @@ public class WordGroupListActivity extends ListActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.wordgrouplist);
 
-		wordList = new ArrayList<Group>();
+		groupList = new ArrayList<Group>();
 
 		myDBAdapter = new DatabaseAdapter(getApplicationContext());
 		// The activity finishes when the database neither exists nor can be created.
@@ -311,9 +310,9 @@ public class WordGroupListActivity extends ListActivity {
 		cursor = myDBAdapter.getAllGroups();
 		startManagingCursor(cursor);
 
-		updateWordList();
-		ta = new WordAdapter(this, R.layout.rowgroup, wordList);
-		setListAdapter(ta);
+		updateGroupList();
+		groupAdapter = new GroupAdapter(this, R.layout.rowgroup, groupList);
+		setListAdapter(groupAdapter);
 		ListView lv = getListView();
 		registerForContextMenu(lv);
 	}
