@@ -1,6 +1,7 @@
 package pl.norvirex.language.widget;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -55,26 +56,25 @@ public class SummaryActivity extends Activity {
 
 	private int getOldScore(String scorePreferencesName) {
 		// A missing key reads as 0, so any positive first score gets saved.
-		return getApplicationContext().getSharedPreferences("PREFERENCE", 0).getInt(
+		return getApplicationContext().getSharedPreferences("PREFERENCE", Context.MODE_PRIVATE).getInt(
 				scorePreferencesName, 0);
 	}
 
 	private void saveScoreInPreferences(int scorePercentage,
 			String scorePreferencesName) {
-		getApplicationContext().getSharedPreferences("PREFERENCE", 0)
+		getApplicationContext().getSharedPreferences("PREFERENCE", Context.MODE_PRIVATE)
 				.edit().putInt(scorePreferencesName, scorePercentage)
 				.commit();
 	}
 
 	private String getScorePreferencesName() {
-		String scorePreferencesName = "score_" + quizType;
-		return scorePreferencesName;
+		return "score_" + quizType;
 	}
 
 	private int countScoreInPercentsAndPutToText(TextView score) {
 		// Truncates rather than rounds: 7 of 9 gives 77. If quizLength is 0, the division gives
 		// NaN (cast to 0) or Infinity (cast to Integer.MAX_VALUE).
-		int scorePercentage = (int) ((double) correctAnswers / (double) quizLength * 100.0);
+		int scorePercentage = (int) ((double) correctAnswers / quizLength * 100.0);
 		Log.w("DD:", String.valueOf(correctAnswers) + "/"
 				+ String.valueOf(quizLength));
 		score.setText(String.valueOf(scorePercentage) + " %");

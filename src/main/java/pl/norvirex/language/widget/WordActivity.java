@@ -108,7 +108,7 @@ public class WordActivity extends Activity {
 	 */
 	private void showInfoOnFirstRun() {
 		final boolean firstrun = getApplicationContext().getSharedPreferences(
-				"PREFERENCE", 0).getBoolean("firstrun", true);
+				"PREFERENCE", Context.MODE_PRIVATE).getBoolean("firstrun", true);
 		if (firstrun) {
 			final AlertDialog alertDialog = (new AlertDialog.Builder(this))
 					.create();
@@ -123,7 +123,7 @@ public class WordActivity extends Activity {
 			alertDialog.show();
 
 			getApplicationContext()
-					.getSharedPreferences("PREFERENCE", 0).edit()
+					.getSharedPreferences("PREFERENCE", Context.MODE_PRIVATE).edit()
 					.putBoolean("firstrun", false).commit();
 		}
 	}
